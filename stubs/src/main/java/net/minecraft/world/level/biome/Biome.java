@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1 (Mojang names), written from this mod's calls; not Minecraft's code.
+package net.minecraft.world.level.biome;
+
+public class Biome {
+}
