@@ -67,7 +67,7 @@ public class PhoenixHintFarFeature extends GuardianHintFeature {
     private boolean generateNether(WorldGenLevel level, RandomSource random, BlockPos origin) {
         int length = randInt(random, 8, 14);
         int dir    = random.nextInt(4);
-        int perpDir= (dir + 1) % 4;
+        int perpDir= (dir + 2) % 4;
 
         // Straight line of scorched nether blocks; occasional single-block side spurs.
         for (int step = 0; step < length; step++) {
