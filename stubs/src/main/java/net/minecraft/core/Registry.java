@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -30,9 +29,5 @@ public final class Registry<T> {
             if (entry.getValue() == value) return entry.getKey();
         }
         return null;
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
     }
 }

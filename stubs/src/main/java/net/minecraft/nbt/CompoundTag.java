@@ -37,10 +37,6 @@ public class CompoundTag implements Tag {
         values.put(key, Arrays.stream(value).boxed().toList());
     }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     public String getString(String key) {
         return values.get(key) instanceof String value ? value : "";
     }
