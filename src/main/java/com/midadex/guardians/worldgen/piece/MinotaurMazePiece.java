@@ -495,7 +495,7 @@ public class MinotaurMazePiece extends StructurePiece {
         // Wood mine supports and lanterns on top of everything
         addMineSupports(world, chunkBox, x1 + WALL_W, y1, z1, pathEnd, y2, z2);
         // This runs after addMineSupports, so a chain replaces a beam block where the two meet.
-        this.addLanterns(world, chunkBox, x1 + WALL_W, y1, z1, pathEnd, y2, z2);
+        this.addLanterns(world, chunkBox, x1, y1, z1, pathEnd, y2, z2);
     }
 
     /** Carves a 3-wide, 5-high opening through the west wall at {@code midZ} when {@code bit} is set. */
@@ -623,7 +623,9 @@ public class MinotaurMazePiece extends StructurePiece {
             // one for very narrow boxes. The range keeps bones inside x1+1..x2-1.
             int bx = x1 + 1 + r.nextInt(Math.max(1, x2 - x1 - 1));
             int bz = z1 + 1 + r.nextInt(Math.max(1, z2 - z1 - 1));
-            if (r.nextFloat() < 0.40f)
+            BlockPos bonePos = new BlockPos(bx, y1 + 1, bz);
+            // A bone never replaces the chest, a barrel or the trial spawner set just before.
+            if (r.nextFloat() < 0.40f && chunkBox.isInside(bonePos) && world.getBlockEntity(bonePos) == null)
                 place(world, chunkBox, bx, y1 + 1, bz, Blocks.BONE_BLOCK.defaultBlockState());
         }
 
@@ -795,8 +797,8 @@ public class MinotaurMazePiece extends StructurePiece {
                 .setValue(LanternBlock.HANGING, true);
         // Lanterns start WALL_W in from the min corner and repeat every 6 blocks. For example, x1
         // = 0 and x2 = 10 gives x = 3 and 9.
-        for (int x = x1 + WALL_W; x <= x2 - WALL_W + 1; x += 6) {
-            for (int z = z1 + WALL_W; z <= z2 - WALL_W + 1; z += 6) {
+        for (int x = x1 + WALL_W; x <= x2 - 1; x += 6) {
+            for (int z = z1 + WALL_W; z <= z2 - 1; z += 6) {
                 // The chain goes just under the ceiling, and the hanging lantern goes beneath it.
                 place(world, chunkBox, x, y2 - 1, z, chain);
                 place(world, chunkBox, x, y2 - 2, z, sLantern);
@@ -818,7 +820,7 @@ public class MinotaurMazePiece extends StructurePiece {
         // The pattern fails on null or on another block-entity type, in which case no loot table
         // is set.
         if (world.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity container)
-            container.setLootTable(lootTable, this.decorSeed);
+            container.setLootTable(lootTable, this.decorSeed ^ (x * 1234567891L) ^ (z * 4567891237L));
     }
 
     /**

@@ -158,9 +158,13 @@ class MinotaurMazeTest {
         BoundingBox entry = boxes(pieces, "ENTRY").get(0);
         assertTrue(at(level, entry.minX() + 2, entry.minY() + 3, entry.minZ() + 2).isAir());
         assertFalse(at(level, entry.minX() + 2, entry.minY(), entry.minZ() + 2).isAir());
+        for (int[] lantern : new int[][] {{3, 3}, {3, 9}, {9, 3}, {9, 9}}) {
+            assertTrue(at(level, entry.minX() + lantern[0], entry.maxY() - 2, entry.minZ() + lantern[1]).is(Blocks.SOUL_LANTERN));
+        }
         for (BoundingBox burrow : boxes(pieces, "BURROW")) {
             int z = burrow.minZ() + 2;
             assertTrue(at(level, burrow.minX() + 6, burrow.minY() + 1, z).is(Blocks.IRON_BARS));
+            assertTrue(at(level, burrow.minX() + 3, burrow.maxY() - 2, burrow.minZ() + 3).is(Blocks.SOUL_LANTERN), "lantern");
             assertTrue(at(level, burrow.minX() + 8, burrow.minY() - 20, z).isAir(), "abyss");
             assertFalse(at(level, burrow.minX() + 8, burrow.minY() - 21, z).isAir(), "abyss floor");
         }
@@ -192,14 +196,15 @@ class MinotaurMazeTest {
         for (int mask : new int[] {MinotaurMazePiece.EAST_BIT, MinotaurMazePiece.EAST_BIT | MinotaurMazePiece.WEST_2_BIT,
                 MinotaurMazePiece.EAST_BIT | MinotaurMazePiece.WEST_BIT}) {
             WorldGenRegion level = overworld();
-            new MinotaurMazePiece(MinotaurMazePiece.RoomKind.DEAD_END, box, Direction.WEST, 42L, mask,
+            // seed 11 throws a bone block onto the chest's cell
+            new MinotaurMazePiece(MinotaurMazePiece.RoomKind.DEAD_END, box, Direction.WEST, 11L, mask,
                     MinotaurMazePiece.PaletteKind.STANDARD).postProcess(level, new StructureManager(), PLAINS,
                     RandomSource.create(0), EVERYWHERE, new ChunkPos(0, 0), ORIGIN);
             Map<BlockPos, CompoundTag> entities = blockEntities(level);
             if (mask != (MinotaurMazePiece.EAST_BIT | MinotaurMazePiece.WEST_BIT)) {
                 assertTrue(at(level, 2, 1, 4).is(Blocks.CHEST));
                 assertEquals("trial_guardians:chests/minotaur_maze_rare", entities.get(new BlockPos(2, 1, 4)).getString("LootTable"));
-                assertEquals(42L, entities.get(new BlockPos(2, 1, 4)).getLong("LootTableSeed"));
+                assertEquals(11L ^ 2 * 1234567891L ^ 4 * 4567891237L, entities.get(new BlockPos(2, 1, 4)).getLong("LootTableSeed"));
             } else {
                 assertFalse(at(level, 2, 1, 4).is(Blocks.CHEST));
                 for (int z : new int[] {3, 5}) {
