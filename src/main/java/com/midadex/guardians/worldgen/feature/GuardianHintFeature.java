@@ -3,6 +3,7 @@ package com.midadex.guardians.worldgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -32,7 +33,7 @@ public abstract class GuardianHintFeature extends Feature<NoneFeatureConfigurati
         // the top ground block, and 0 sits on top of it.
         int y = world.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, z) + offset;
         // Flag 3 updates neighbours and notifies clients.
-        world.setBlock(new BlockPos(x, y, z), state, 3);
+        world.setBlock(new BlockPos(x, y, z), state, Block.UPDATE_ALL);
     }
 
     /**
@@ -41,7 +42,7 @@ public abstract class GuardianHintFeature extends Feature<NoneFeatureConfigurati
     protected void placeNether(WorldGenLevel world, int x, int y, int z, BlockState state) {
         BlockPos pos = new BlockPos(x, y, z);
         if (world.getBlockState(pos).isAir()) {
-            world.setBlock(pos, state, 3);
+            world.setBlock(pos, state, Block.UPDATE_ALL);
         }
     }
 

@@ -3,6 +3,7 @@ package com.midadex.guardians.worldgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -65,11 +66,11 @@ public class HydraHintCloseFeature extends GuardianHintFeature {
         BlockState fence = random.nextInt(5) == 0
                 ? Blocks.JUNGLE_FENCE.defaultBlockState()
                 : Blocks.DARK_OAK_FENCE.defaultBlockState();
-        world.setBlock(new BlockPos(x, baseY, z), fence, 3);
+        world.setBlock(new BlockPos(x, baseY, z), fence, Block.UPDATE_ALL);
         // Each skull gets one of 16 rotations, so heads face different ways.
         BlockState skull = (random.nextBoolean() ? Blocks.SKELETON_SKULL : Blocks.ZOMBIE_HEAD)
                 .defaultBlockState()
                 .setValue(BlockStateProperties.ROTATION_16, random.nextInt(16));
-        world.setBlock(new BlockPos(x, baseY + 1, z), skull, 3);
+        world.setBlock(new BlockPos(x, baseY + 1, z), skull, Block.UPDATE_ALL);
     }
 }

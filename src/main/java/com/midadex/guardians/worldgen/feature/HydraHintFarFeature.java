@@ -3,6 +3,7 @@ package com.midadex.guardians.worldgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -56,7 +57,7 @@ public class HydraHintFarFeature extends GuardianHintFeature {
                     BlockState skull = (random.nextBoolean() ? Blocks.SKELETON_SKULL : Blocks.ZOMBIE_HEAD)
                             .defaultBlockState()
                             .setValue(BlockStateProperties.ROTATION_16, random.nextInt(16));
-                    world.setBlock(new BlockPos(bx, baseY, bz), skull, 3);
+                    world.setBlock(new BlockPos(bx, baseY, bz), skull, Block.UPDATE_ALL);
                 }
             }
             // Each wander moves the centreline permanently, so the path drifts rather than jitters

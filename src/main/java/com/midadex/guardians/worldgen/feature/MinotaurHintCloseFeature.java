@@ -4,6 +4,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -78,12 +79,12 @@ public class MinotaurHintCloseFeature extends GuardianHintFeature {
         // fill baseY and baseY + 1, and the skull tops them at baseY + 2.
         int baseY = surfaceY(world, x, z);
         // Cobblestone base just below the pike
-        world.setBlock(new BlockPos(x, baseY - 1, z), Blocks.COBBLESTONE.defaultBlockState(), 3);
-        world.setBlock(new BlockPos(x, baseY, z), Blocks.DARK_OAK_FENCE.defaultBlockState(), 3);
-        world.setBlock(new BlockPos(x, baseY + 1, z), Blocks.DARK_OAK_FENCE.defaultBlockState(), 3);
+        world.setBlock(new BlockPos(x, baseY - 1, z), Blocks.COBBLESTONE.defaultBlockState(), Block.UPDATE_ALL);
+        world.setBlock(new BlockPos(x, baseY, z), Blocks.DARK_OAK_FENCE.defaultBlockState(), Block.UPDATE_ALL);
+        world.setBlock(new BlockPos(x, baseY + 1, z), Blocks.DARK_OAK_FENCE.defaultBlockState(), Block.UPDATE_ALL);
         BlockState skull = Blocks.SKELETON_SKULL.defaultBlockState()
                 .setValue(BlockStateProperties.ROTATION_16, random.nextInt(16));
-        world.setBlock(new BlockPos(x, baseY + 2, z), skull, 3);
+        world.setBlock(new BlockPos(x, baseY + 2, z), skull, Block.UPDATE_ALL);
     }
 
     private BlockState decorBlock(RandomSource r) {

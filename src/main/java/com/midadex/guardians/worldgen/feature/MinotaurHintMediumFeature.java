@@ -3,6 +3,7 @@ package com.midadex.guardians.worldgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -45,7 +46,7 @@ public class MinotaurHintMediumFeature extends GuardianHintFeature {
                 // The floor replacement leaves the surface height unchanged, so -2 is the block
                 // directly under the trench floor.
                 int y = surfaceY(world, bx, bz) - 2;
-                world.setBlock(new BlockPos(bx, y, bz), Blocks.COARSE_DIRT.defaultBlockState(), 3);
+                world.setBlock(new BlockPos(bx, y, bz), Blocks.COARSE_DIRT.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
 

@@ -3,6 +3,7 @@ package com.midadex.guardians.worldgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -71,12 +72,12 @@ public class PhoenixHintCloseFeature extends GuardianHintFeature {
             int baseY = surfaceY(level, px, pz);
             // Blackstone goes one below the fence and the skull one above. Flag 3 notifies
             // neighbours and sends the change to clients.
-            level.setBlock(new BlockPos(px, baseY - 1, pz), Blocks.BLACKSTONE.defaultBlockState(), 3);
-            level.setBlock(new BlockPos(px, baseY, pz), Blocks.DARK_OAK_FENCE.defaultBlockState(), 3);
+            level.setBlock(new BlockPos(px, baseY - 1, pz), Blocks.BLACKSTONE.defaultBlockState(), Block.UPDATE_ALL);
+            level.setBlock(new BlockPos(px, baseY, pz), Blocks.DARK_OAK_FENCE.defaultBlockState(), Block.UPDATE_ALL);
             // ROTATION_16 accepts 0 to 15, which is exactly the range nextInt(16) yields.
             BlockState skull = Blocks.SKELETON_SKULL.defaultBlockState()
                     .setValue(BlockStateProperties.ROTATION_16, random.nextInt(16));
-            level.setBlock(new BlockPos(px, baseY + 1, pz), skull, 3);
+            level.setBlock(new BlockPos(px, baseY + 1, pz), skull, Block.UPDATE_ALL);
         }
     }
 

@@ -9,6 +9,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -65,7 +66,7 @@ public class EntranceShaftPiece extends StructurePiece {
                 for (int dz = -1; dz <= 1; dz++) {
                     BlockPos pos = new BlockPos(x + dx, y, z + dz);
                     if (chunkBox.isInside(pos))
-                        world.setBlock(pos, dx == 0 && dz == -1 ? ladder : Blocks.AIR.defaultBlockState(), 2);
+                        world.setBlock(pos, dx == 0 && dz == -1 ? ladder : Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
     }
 }

@@ -13,6 +13,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LanternBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -207,7 +208,7 @@ public class MinotaurMazePiece extends StructurePiece {
         BlockPos pos = new BlockPos(x, y, z);
         // Writes outside the current chunk's box are dropped. Flag 2 sends the change to clients
         // without neighbour updates.
-        if (chunkBox.isInside(pos)) world.setBlock(pos, state, 2);
+        if (chunkBox.isInside(pos)) world.setBlock(pos, state, Block.UPDATE_CLIENTS);
     }
 
     private void fillRect(WorldGenLevel world, BoundingBox chunkBox,
@@ -816,7 +817,7 @@ public class MinotaurMazePiece extends StructurePiece {
         // Unlike place(), this also skips the block-entity step, so loot is set only by the chunk
         // that owns the block.
         if (!chunkBox.isInside(pos)) return;
-        world.setBlock(pos, containerState, 2);
+        world.setBlock(pos, containerState, Block.UPDATE_CLIENTS);
         // The pattern fails on null or on another block-entity type, in which case no loot table
         // is set.
         if (world.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity container)
@@ -831,7 +832,7 @@ public class MinotaurMazePiece extends StructurePiece {
             String... entityIds) {
         BlockPos pos = new BlockPos(x, y, z);
         if (!chunkBox.isInside(pos)) return;
-        world.setBlock(pos, Blocks.TRIAL_SPAWNER.defaultBlockState(), 2);
+        world.setBlock(pos, Blocks.TRIAL_SPAWNER.defaultBlockState(), Block.UPDATE_CLIENTS);
         // The instanceof test also skips configuration when no block entity exists at the
         // position.
         if (world.getBlockEntity(pos) instanceof BlockEntity tsBE) {
@@ -883,7 +884,7 @@ public class MinotaurMazePiece extends StructurePiece {
             int x, int y, int z, String... entityIds) {
         BlockPos pos = new BlockPos(x, y, z);
         if (!chunkBox.isInside(pos)) return;
-        world.setBlock(pos, Blocks.TRIAL_SPAWNER.defaultBlockState(), 2);
+        world.setBlock(pos, Blocks.TRIAL_SPAWNER.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (world.getBlockEntity(pos) instanceof BlockEntity tsBE) {
             CompoundTag nbt = new CompoundTag();
             nbt.put("normal_config", this.buildTrialConfig(entityIds,

@@ -11,6 +11,10 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block {
 
+    /** setBlock flags: send the change to clients; that and update the neighbours. */
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
+
     private final String id;
     private final Supplier<BlockEntity> blockEntity;
     private final BlockState defaultState;
